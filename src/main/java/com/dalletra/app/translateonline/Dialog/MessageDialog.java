@@ -30,7 +30,7 @@ public class MessageDialog {
     }
 
     // 把按钮点击转给 View.OnClickListener，参数为被点的按钮
-    private static DialogInterface.OnClickListener toDialogListener(final View.OnClickListener listener) {
+    static DialogInterface.OnClickListener toDialogListener(final View.OnClickListener listener) {
         return new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {

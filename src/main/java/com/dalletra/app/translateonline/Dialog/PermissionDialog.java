@@ -3,7 +3,6 @@ package com.dalletra.app.translateonline.Dialog;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.text.Html;
 import android.view.View;
 
@@ -18,23 +17,13 @@ public class PermissionDialog {
                               View.OnClickListener listener3, int text3) {
         AlertDialog dialog = new AlertDialog.Builder(activity)
                 .setMessage(Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY))
-                .setNegativeButton(text1, toDialogListener(listener1))
-                .setNeutralButton(text2, toDialogListener(listener2))
-                .setPositiveButton(text3, toDialogListener(listener3))
+                .setNegativeButton(text1, MessageDialog.toDialogListener(listener1))
+                .setNeutralButton(text2, MessageDialog.toDialogListener(listener2))
+                .setPositiveButton(text3, MessageDialog.toDialogListener(listener3))
                 .setCancelable(false)   // 必须点按钮作答
                 .create();
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
         return dialog;
-    }
-
-    // 把按钮点击转给 View.OnClickListener，参数为被点的按钮
-    private static DialogInterface.OnClickListener toDialogListener(final View.OnClickListener listener) {
-        return new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-                listener.onClick(((AlertDialog) dialog).getButton(which));
-            }
-        };
     }
 }
