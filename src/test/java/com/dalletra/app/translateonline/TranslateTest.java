@@ -16,8 +16,10 @@ import com.dalletra.app.translateonline.Activity.AbroadInputContentActivity;
 import com.dalletra.app.translateonline.Activity.AbroadTranslateActivity;
 import com.dalletra.app.translateonline.Activity.ApiTranslateResultActivity;
 import com.dalletra.app.translateonline.Activity.HtmlTranslateActivity;
+import com.dalletra.app.translateonline.Activity.LoginActivity;
 import com.dalletra.app.translateonline.Activity.ManyTranslateActivity;
 import com.dalletra.app.translateonline.Constants.GlobalInfo;
+import com.dalletra.app.translateonline.bmobObject.WXUserRecord;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
+import java.util.List;
 
 import standin.BaiduServer;
 
@@ -88,6 +91,16 @@ public class TranslateTest {
         ApiTranslateResultActivity result = follow(many, ApiTranslateResultActivity.class);
         waitFor(() -> text(result, R.id.result_tv).length() > 0);
         assertEquals("原文：\nhello world\n\n译文：\n你好世界 ", text(result, R.id.result_tv));
+
+        // save: login first, then the record is stored under the user
+        click(result, R.id.save_btn);
+        follow(result, LoginActivity.class);
+        GlobalInfo.setUserName(app(), "reader");
+        click(result, R.id.save_btn);
+        List<WXUserRecord> records = rows(new FindListenerOf<WXUserRecord>() {});
+        assertEquals(1, records.size());
+        assertEquals("reader", records.get(0).getWxUserNick());
+        assertEquals("原文：hello world。 译文：你好世界 ", records.get(0).getResultContent());
     }
 
     @Test
