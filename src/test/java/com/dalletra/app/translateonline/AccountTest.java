@@ -72,10 +72,6 @@ public class AccountTest {
         return rows(new FindListenerOf<WXUserRecord>() {});
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static void clickAndToast(Activity activity, int id, String toast) {
         click(activity, id);
         assertEquals(toast, ShadowToast.getTextOfLatestToast());

@@ -7,8 +7,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import cn.bmob.v3.BmobObject;
+
+import com.dalletra.app.translateonline.Activity.ApiTranslateResultActivity;
 import cn.bmob.v3.BmobQuery;
 import cn.bmob.v3.exception.BmobException;
 import cn.bmob.v3.listener.FindListener;
@@ -86,6 +89,17 @@ public class JobSupport {
         assertTrue("no activity started", next != null);
         assertTrue("started " + next.getComponent(), next.getComponent().getClassName().equals(cls.getName()));
         return start(cls, next);
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Opens ApiTranslateResultActivity as the translate screens do. */
+    public static ApiTranslateResultActivity apiTranslate(String from, String to, String text) {
+        return start(ApiTranslateResultActivity.class, new Intent(app(), ApiTranslateResultActivity.class)
+                .putExtra("HTML_FROM_LANGUAGE", from).putExtra("HTML_TO_LANGUAGE", to)
+                .putExtra("HTML_FROM_TRANSLATE_CONTENT", text));
     }
 
     public static void click(Activity activity, int id) {

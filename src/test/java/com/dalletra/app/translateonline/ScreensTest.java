@@ -57,10 +57,6 @@ public class ScreensTest {
         startServer();
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static String dialogText() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         TextView message = dialog == null ? null : dialog.findViewById(android.R.id.message);
@@ -77,9 +73,7 @@ public class ScreensTest {
     }
 
     private static ApiTranslateResultActivity translate(String from, String to, String text) throws Exception {
-        ApiTranslateResultActivity result = start(ApiTranslateResultActivity.class,
-                new Intent(app(), ApiTranslateResultActivity.class).putExtra("HTML_FROM_LANGUAGE", from)
-                        .putExtra("HTML_TO_LANGUAGE", to).putExtra("HTML_FROM_TRANSLATE_CONTENT", text));
+        ApiTranslateResultActivity result = apiTranslate(from, to, text);
         waitFor(() -> text(result, R.id.result_tv).contains("译文"));
         return result;
     }

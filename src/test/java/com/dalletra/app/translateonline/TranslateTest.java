@@ -58,10 +58,6 @@ public class TranslateTest {
         startServer();
     }
 
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     // index in R.array.language_spinner: 0 中文, 1 English; the real Spinner reports the
     // selection with its row view after layout (Robolectric's own shadow passes no view)
     private static void languages(ManyTranslateActivity many, int from, int to) {
@@ -73,12 +69,6 @@ public class TranslateTest {
         } finally {
             System.clearProperty("robolectric.useRealSpinnerSelection");
         }
-    }
-
-    private static ApiTranslateResultActivity translate(String from, String to, String text) {
-        return start(ApiTranslateResultActivity.class, new Intent(app(), ApiTranslateResultActivity.class)
-                .putExtra("HTML_FROM_LANGUAGE", from).putExtra("HTML_TO_LANGUAGE", to)
-                .putExtra("HTML_FROM_TRANSLATE_CONTENT", text));
     }
 
     @Test
@@ -131,7 +121,7 @@ public class TranslateTest {
         for (BaiduServer server : new BaiduServer[]{badSign, noAccount}) {
             server.start(0);
             pointAt(server);
-            ApiTranslateResultActivity result = translate("en", "zh", "hello world");
+            ApiTranslateResultActivity result = apiTranslate("en", "zh", "hello world");
             waitFor(result::isFinishing);
             server.stop();
             html = follow(result, HtmlTranslateActivity.class);
@@ -188,7 +178,7 @@ public class TranslateTest {
 
     @Test
     public void awardOpensAlipayOnlyWhenInstalled() throws Exception {
-        ApiTranslateResultActivity result = translate("en", "zh", "hello");
+        ApiTranslateResultActivity result = apiTranslate("en", "zh", "hello");
         waitFor(() -> text(result, R.id.result_tv).length() > 0);
 
         award(result);
