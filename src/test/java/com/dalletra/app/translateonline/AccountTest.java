@@ -79,6 +79,7 @@ public class AccountTest {
 
     @Test
     public void register() {
+        GlobalInfo.setIsMember(app(), true);
         LoginActivity login = start(LoginActivity.class);
         click(login, R.id.goto_register_button);
         RegisterActivity register = follow(login, RegisterActivity.class);
@@ -91,6 +92,7 @@ public class AccountTest {
         assertEquals(Md5Utils.md5Digest("12345678"), users.get(0).getPassword());
         assertEquals("alice", GlobalInfo.getUserName(app()));
         assertEquals(users.get(0).getObjectId(), GlobalInfo.getUserObjectId(app()));
+        assertFalse(GlobalInfo.getIsMember(app()));
         assertTrue(register.isFinishing());
     }
 

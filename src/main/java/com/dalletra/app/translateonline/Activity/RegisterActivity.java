@@ -128,6 +128,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
                 if (e == null) {
                     GlobalInfo.setUserName(RegisterActivity.this, username);
                     GlobalInfo.setUserObjectId(RegisterActivity.this, objectId);
+                    GlobalInfo.setIsMember(RegisterActivity.this, false);
                     Toast.makeText(RegisterActivity.this, "注册成功", Toast.LENGTH_SHORT).show();
                     finish();
                 } else {
