@@ -3,7 +3,9 @@ package com.dalletra.app.translateonline;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
@@ -29,7 +31,10 @@ import com.dalletra.app.translateonline.bmobObject.WXUserRecord;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -259,6 +264,22 @@ public class AccountTest {
                 assertEquals(row.getCreatedAt(), item.getFileSaveTime());
             }
         }
+    }
+
+    @Test
+    public void recordsLeftWhileLoadingCloseTheDialog() {
+        logIn(user("alice", "12345678", false));
+        ActivityController<TranslateRecordListActivity> screen =
+                Robolectric.buildActivity(TranslateRecordListActivity.class).setup();
+        idle();
+        screen.get().onRefresh();
+        shadowOf(Looper.getMainLooper()).runOneTask();   // the query is sent
+        shadowOf(Looper.getMainLooper()).runOneTask();   // the loading dialog shows
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        screen.pause().stop().destroy();
+        assertFalse(loading.isShowing());
+        idle();
     }
 
     @Test

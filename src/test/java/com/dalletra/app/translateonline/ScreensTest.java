@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.Settings;
 import android.speech.RecognizerIntent;
 import android.speech.SpeechRecognizer;
@@ -31,7 +32,9 @@ import com.dalletra.app.translateonline.Activity.VoiceTranslateActivity;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowTextToSpeech;
@@ -169,7 +172,8 @@ public class ScreensTest {
 
     @Test
     public void pdfWritesTheTextAndSaysWhere() throws Exception {
-        shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
         TakePictureTranslateActivity hub = start(TakePictureTranslateActivity.class);
         click(hub, R.id.text_to_pdf_Button);
         TextPreToPDFActivity pdf = follow(hub, TextPreToPDFActivity.class);
@@ -199,11 +203,31 @@ public class ScreensTest {
 
     @Test
     public void pdfDeniedExplainsAndOffersSettings() {
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);   // reading alone is not enough
         TextPreToPDFActivity pdf = start(TextPreToPDFActivity.class);
         type(pdf, R.id.ready_text_EditText, "你好");
         click(pdf, R.id.save_pdf_Button);
-        denyThenOpenSettings(pdf, Manifest.permission.READ_EXTERNAL_STORAGE, "读写SD卡权限");
+        denyThenOpenSettings(pdf, Manifest.permission.WRITE_EXTERNAL_STORAGE, "读写SD卡权限");
         assertFalse(new File(app().getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), "MJPDFFile").exists());
+    }
+
+    @Test
+    public void pdfLeftWhileWritingShowsNothingMore() throws Exception {
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<TextPreToPDFActivity> screen = Robolectric.buildActivity(TextPreToPDFActivity.class).setup();
+        type(screen.get(), R.id.ready_text_EditText, "你好");
+        screen.get().findViewById(R.id.save_pdf_Button).performClick();
+        shadowOf(Looper.getMainLooper()).runOneTask();   // the loading dialog shows, the file is being written
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        screen.pause().stop().destroy();
+        assertFalse(loading.isShowing());
+        while (shadowOf(Looper.getMainLooper()).isIdle()) {
+            Thread.sleep(20);   // until the worker hands its result to the main thread
+        }
+        idle();
+        assertTrue(ShadowDialog.getLatestDialog() == loading);
     }
 
     /** Agree, refuse (cancel, then confirm), back key and back arrow on one consent screen. */
@@ -229,8 +253,11 @@ public class ScreensTest {
         assertTrue(app().getSharedPreferences("PREFERENCES_GLOBAL_NAME", 0).getBoolean(key, false));
 
         a = start(screen);
-        assertTrue(a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        a.dispatchKeyEvent(back);
+        a.dispatchKeyEvent(KeyEvent.changeAction(back, KeyEvent.ACTION_UP));
         idle();
+        assertFalse(a.isFinishing());
         clickDialog(AlertDialog.BUTTON_NEGATIVE);   // 不同意
         assertFalse(a.isFinishing());
         clickDialog(AlertDialog.BUTTON_POSITIVE);   // 确定不同意

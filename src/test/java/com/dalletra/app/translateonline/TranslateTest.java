@@ -1,6 +1,7 @@
 package com.dalletra.app.translateonline;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -15,9 +16,11 @@ import android.widget.TextView;
 import com.dalletra.app.translateonline.Activity.AbroadInputContentActivity;
 import com.dalletra.app.translateonline.Activity.AbroadTranslateActivity;
 import com.dalletra.app.translateonline.Activity.ApiTranslateResultActivity;
+import com.dalletra.app.translateonline.Activity.BatchTranslateActivity;
 import com.dalletra.app.translateonline.Activity.HtmlTranslateActivity;
 import com.dalletra.app.translateonline.Activity.LoginActivity;
 import com.dalletra.app.translateonline.Activity.ManyTranslateActivity;
+import com.dalletra.app.translateonline.Activity.TranslateResultActivity;
 import com.dalletra.app.translateonline.Constants.GlobalInfo;
 import com.dalletra.app.translateonline.bmobObject.WXUserRecord;
 
@@ -30,6 +33,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -111,7 +118,7 @@ public class TranslateTest {
     public void errorAnswerFallsBackToWebPageWithHideStringAndTipOnce() throws Exception {
         GlobalInfo.setHtmlRequestAddress(app(), ADDRESS);
         GlobalInfo.setHtmlHideStr(app(), HIDE);
-        String url = ADDRESS + "en/zh/hello world";
+        String url = ADDRESS + "en/zh/hello%20world";
         // a wrong sign (54001) and an unknown appid (52003) both lead to the web page
         BaiduServer badSign = new BaiduServer(Collections.singletonMap(
                 "YOUR_DEFAULT_TRANSLATE_APP_ID", "wrong"), Collections.emptyMap());
@@ -147,6 +154,54 @@ public class TranslateTest {
         shadowOf(web2).getWebViewClient().onPageFinished(web2, url);
         waitFor(() -> web2.getVisibility() == View.VISIBLE);
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+
+        // a slash, question mark or percent sign stays part of the text
+        HtmlTranslateActivity odd = start(HtmlTranslateActivity.class, new Intent(app(), HtmlTranslateActivity.class)
+                .putExtra("HTML_FROM_LANGUAGE", "en").putExtra("HTML_TO_LANGUAGE", "zh")
+                .putExtra("HTML_FROM_TRANSLATE_CONTENT", "50% off/sale?"));
+        assertEquals(ADDRESS + "en/zh/50%25%20off%2Fsale%3F",
+                shadowOf((WebView) odd.findViewById(R.id.webView)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void noAnswerClosesTheLoadingDialog() throws Exception {
+        System.setProperty("baidu.translate.domain", "http://127.0.0.1:1");
+        System.setProperty("baidu.aip.domain", "http://127.0.0.1:1");
+        apiTranslate("en", "zh", "hello");
+        Dialog translating = ShadowDialog.getLatestDialog();
+        waitFor(() -> !translating.isShowing());
+        assertEquals("翻译失败，请重试", ShadowToast.getTextOfLatestToast());
+
+        String missing = new File(app().getFilesDir(), "missing.png").getPath();
+        start(BatchTranslateActivity.class, new Intent(app(), BatchTranslateActivity.class)
+                .putExtra("IMAGE_BATCH_PATH", new ArrayList<>(Arrays.asList(missing))));
+        Dialog recognizing = ShadowDialog.getLatestDialog();
+        assertTrue(recognizing != translating);
+        waitFor(() -> !recognizing.isShowing());
+    }
+
+    @Test
+    public void failedSavesSaySo() throws Exception {
+        GlobalInfo.setUserName(app(), "reader");
+        File store = new File(app().getFilesDir(), "bmob/WXUserRecord.json");
+        store.getParentFile().mkdirs();
+        Files.write(store.toPath(), "not json".getBytes());
+
+        ApiTranslateResultActivity api = apiTranslate("en", "zh", "hello");
+        waitFor(() -> text(api, R.id.result_tv).length() > 0);
+        click(api, R.id.save_btn);
+        assertEquals("保存失败", ShadowToast.getTextOfLatestToast());
+
+        BatchTranslateActivity batch = start(BatchTranslateActivity.class);
+        type(batch, R.id.ready_translate_EditText, "hello");
+        click(batch, R.id.save_result_Button);
+        assertEquals("保存失败", ShadowToast.getTextOfLatestToast());
+
+        TranslateResultActivity result = start(TranslateResultActivity.class, new Intent(app(),
+                TranslateResultActivity.class).putExtra("PREFERENCES_GLOBAL_TRANSLATE_RESULT", "你好"));
+        click(result, R.id.goto_save_Button);
+        assertEquals("保存失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(result.isFinishing());
     }
 
     @Test

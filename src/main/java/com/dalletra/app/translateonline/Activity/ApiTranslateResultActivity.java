@@ -186,7 +186,7 @@ public class ApiTranslateResultActivity extends Activity implements View.OnClick
             record.save(new SaveListener<String>() {
                 @Override
                 public void done(String objectId, BmobException e) {
-                    Toast.makeText(ApiTranslateResultActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ApiTranslateResultActivity.this, e == null ? "保存成功" : "保存失败", Toast.LENGTH_SHORT).show();
                     if (mLoadProgressDialog != null && mLoadProgressDialog.isShowing()) {
                         mLoadProgressDialog.dismiss();
                     }
@@ -309,28 +309,30 @@ public class ApiTranslateResultActivity extends Activity implements View.OnClick
                                 }
                                 mTranslateResult = CommonNetService.getTranslateResult(appId, apiKey, mNativeContent, mFromTranslateType, mToTranslateType);
                                 Log.i(TAG, "mTranslateResult is " + mTranslateResult);
-                                // Only a non-null result posts 1001. A null result sends no
-                                // further message.
-                                if (mTranslateResult != null) {
-                                    Message message = new Message();
-                                    message.arg1 = 1001;
-                                    mMyHandler.sendMessage(message);
-                                }
+                                // 1001 is posted with or without an answer. A null result means
+                                // none came back.
+                                Message message = new Message();
+                                message.arg1 = 1001;
+                                mMyHandler.sendMessage(message);
                             }
                         }).start();
                     }
                     break;
                 case 1001:
-
-                    // mTranslateResult is non-null here, because the worker posts 1001 only after
-                    // checking it.
-                    JSONArray jsonArray = mTranslateResult.optJSONArray("trans_result");
+                    // A screen already left shows nothing more; onDestroy closes the dialog.
+                    if (isFinishing() || isDestroyed()) {
+                        break;
+                    }
+                    JSONArray jsonArray = mTranslateResult == null ? null : mTranslateResult.optJSONArray("trans_result");
                     if (mLoadProgressDialog != null && mLoadProgressDialog.isShowing()) {
                         mLoadProgressDialog.dismiss();
                     }
-                    // A response without a "trans_result" array hands the same languages and text
-                    // to HtmlTranslateActivity. This activity then closes.
-                    if (jsonArray == null) {
+                    // mTranslateResult is null when no answer came back, e.g. offline or a server
+                    // error. A response without a "trans_result" array hands the same languages and
+                    // text to HtmlTranslateActivity. This activity then closes.
+                    if (mTranslateResult == null) {
+                        Toast.makeText(ApiTranslateResultActivity.this, "翻译失败，请重试", Toast.LENGTH_SHORT).show();
+                    } else if (jsonArray == null) {
                         Intent intent = new Intent(ApiTranslateResultActivity.this, HtmlTranslateActivity.class);
                         intent.putExtra("HTML_FROM_LANGUAGE", mFromTranslateType);
                         intent.putExtra("HTML_TO_LANGUAGE", mToTranslateType);

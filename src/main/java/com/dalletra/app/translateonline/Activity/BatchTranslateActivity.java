@@ -143,7 +143,7 @@ public class BatchTranslateActivity extends Activity implements View.OnClickList
                     wxUserRecord.save(new SaveListener<String>() {
                         @Override
                         public void done(String s, BmobException e) {
-                            Toast.makeText(BatchTranslateActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(BatchTranslateActivity.this, e == null ? "保存成功" : "保存失败", Toast.LENGTH_SHORT).show();
                             //执行执行调用完毕
                             Message msg = new Message();
                             // 1004 is sent on every completion, so the dialog closes whatever e
@@ -188,9 +188,7 @@ public class BatchTranslateActivity extends Activity implements View.OnClickList
                                     try {
                                         JSONObject jsonObject1 = new JSONObject(jsonObject.toString());
                                         // A response without "words_result" adds nothing and sends
-                                        // no message. 1004 is sent only from inside this branch
-                                        // for the last index, so the dialog closes only when the
-                                        // last image yields a words array.
+                                        // no message.
                                         JSONArray wordsArray = jsonObject1.optJSONArray("words_result");
                                         if (wordsArray != null) {
                                             StringBuffer translateSB = new StringBuffer();
@@ -213,18 +211,17 @@ public class BatchTranslateActivity extends Activity implements View.OnClickList
                                             Message msg = new Message();
                                             msg.arg1 = 1005;
                                             mMyHandler.sendMessage(msg);
-
-                                            if (i == mSelectPaths.size() - 1) {
-                                                Message msg1 = new Message();
-                                                msg1.arg1 = 1004;
-                                                mMyHandler.sendMessage(msg1);
-                                            }
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
                                 }
                             }
+                            // 1004 follows the last image whatever its recognition gave, so the
+                            // dialog always closes.
+                            Message msg1 = new Message();
+                            msg1.arg1 = 1004;
+                            mMyHandler.sendMessage(msg1);
                         }
                     }).start();
 

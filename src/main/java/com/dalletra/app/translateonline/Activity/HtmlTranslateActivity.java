@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -80,11 +81,11 @@ public class HtmlTranslateActivity extends Activity implements View.OnClickListe
                     .replace("~", " ").replace("|", " ");
         }
         Log.i(TAG, mTranslateContent);
-        // The URL shape is <address><from>/<to>/<content>, for example address + "en/zh/hello
-        // world". The content is not percent-encoded here. Without extras all three parts are "",
-        // which leaves address + "//".
+        // The URL shape is <address><from>/<to>/<content>, for example address + "en/zh/hello%20world".
+        // The content is percent-encoded, so a slash, question mark or percent sign stays text.
+        // Without extras all three parts are "", which leaves address + "//".
         mWebViewUrl = GlobalInfo.getHtmlRequestAddress(HtmlTranslateActivity.this)
-                + mFromLang + "/" + mToLang + "/" + mTranslateContent;
+                + mFromLang + "/" + mToLang + "/" + Uri.encode(mTranslateContent);
         Log.i(TAG, "mWebViewUrl is " + mWebViewUrl);
 
         //初始化WebView并加载翻译地址
@@ -183,7 +184,7 @@ public class HtmlTranslateActivity extends Activity implements View.OnClickListe
         @Override
         public void handleMessage(Message message) {
             super.handleMessage(message);
-            if (message.arg1 == 1000) {
+            if (message.arg1 == 1000 && !isFinishing() && !isDestroyed()) {
                 //为了获取隐藏字符
                 String hideStr = GlobalInfo.getHtmlHideStr(HtmlTranslateActivity.this);
                 Log.i(TAG, "hideStr is " + hideStr);
@@ -232,14 +233,21 @@ public class HtmlTranslateActivity extends Activity implements View.OnClickListe
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Every key, not only Back, finishes the activity, and the event is consumed.
-        finish();
-        return true;
+        // Back finishes the activity and is consumed; other keys keep their default handling.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            finish();
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A page still loading leaves the dialog up; a late message 1000 is ignored.
+        if (mLoadProgressDialog != null && mLoadProgressDialog.isShowing()) {
+            mLoadProgressDialog.dismiss();
+        }
         if (mWebView != null) {
             mWebView.setVisibility(View.GONE);
             mWebView.destroy();

@@ -156,8 +156,8 @@ public class PrivacyPolicyActivity extends Activity implements View.OnClickListe
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event){
-        // BACK and HOME bring up the same two-step choice as the back icon, so the consent screen
-        // offers no silent exit.
+        // BACK and HOME bring up the same two-step choice as the back icon and are consumed, so the
+        // consent screen offers no silent exit.
         if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_HOME) {
             mTipsDialog = MessageDialog.show(PrivacyPolicyActivity.this,
                     "请选择是否同意隐私政策？",
@@ -192,6 +192,7 @@ public class PrivacyPolicyActivity extends Activity implements View.OnClickListe
                             finish();
                         }
                     }, R.string.button_agree);
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

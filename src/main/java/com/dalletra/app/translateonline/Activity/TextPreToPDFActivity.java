@@ -134,7 +134,8 @@ public class TextPreToPDFActivity extends Activity implements View.OnClickListen
     private void checkAndRequestPermission() {
         // Saving only starts from onPermissionGranted. On denial nothing is written and a dialog
         // explains why.
-        AppPermissionUtil.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+        AppPermissionUtil.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new AppPermissionUtil.OnPermissionListener() {
                     @Override
                     public void onPermissionGranted() {
@@ -168,6 +169,11 @@ public class TextPreToPDFActivity extends Activity implements View.OnClickListen
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
+                                            // Left while the file was written: the window is gone,
+                                            // and onDestroy already closed the loading dialog.
+                                            if (isDestroyed()) {
+                                                return;
+                                            }
                                             //更新UI
                                             Message loadProgressMessage = new Message();
                                             // sendMessage only queues this message, so the loading
@@ -449,9 +455,12 @@ public class TextPreToPDFActivity extends Activity implements View.OnClickListen
     protected void onDestroy() {
         super.onDestroy();
 
-        // The tips dialog is dismissed here so it does not outlive the Activity window.
+        // The tips and loading dialogs are dismissed here so they do not outlive the Activity window.
         if (mTipsDialog != null) {
             mTipsDialog.dismiss();
+        }
+        if (mLoadProgressDialog != null && mLoadProgressDialog.isShowing()) {
+            mLoadProgressDialog.dismiss();
         }
 
         // Only the one ad chosen in onNativeExpressAdLoad is destroyed here.

@@ -427,6 +427,10 @@ public class TranslateRecordListActivity extends Activity implements View.OnClic
         if (mTTBannerAd != null) {
             mTTBannerAd.destroy();
         }
+        // A query still running leaves the loading dialog up; its late 1003 then finds it closed.
+        if (mLoadProgressDialog != null && mLoadProgressDialog.isShowing()) {
+            mLoadProgressDialog.dismiss();
+        }
 
         System.gc();
     }

@@ -169,7 +169,7 @@ public class TranslateResultActivity extends Activity implements View.OnClickLis
                 Toast.makeText(this, "内容不能为空", Toast.LENGTH_SHORT).show();
             }else {
                 // The progress dialog is shown before the asynchronous save. The callback then
-                // hides it with 1004 before calling finish().
+                // hides it with 1004, and calls finish() only when the save succeeded.
                 Message message = new Message();
                 message.arg1 = 1003;
                 mMyHandler.sendMessage(message);
@@ -179,11 +179,13 @@ public class TranslateResultActivity extends Activity implements View.OnClickLis
                 wxUserRecord.save(new SaveListener<String>() {
                     @Override
                     public void done(String objectId, BmobException e) {
-                        Toast.makeText(TranslateResultActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(TranslateResultActivity.this, e == null ? "保存成功" : "保存失败", Toast.LENGTH_SHORT).show();
                         Message message1 = new Message();
                         message1.arg1 = 1004;
                         mMyHandler.sendMessage(message1);
-                        finish();
+                        if (e == null) {
+                            finish();
+                        }
                     }
                 });
             }
@@ -212,6 +214,11 @@ public class TranslateResultActivity extends Activity implements View.OnClickLis
                 TranslateResultActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // Left while the file was written: the window is gone, and onDestroy
+                        // already closed the loading dialog.
+                        if (isDestroyed()) {
+                            return;
+                        }
                         Message message = new Message();
                         message.arg1 = 1004;
                         mMyHandler.sendMessage(message);
@@ -518,6 +525,9 @@ public class TranslateResultActivity extends Activity implements View.OnClickLis
 
         if (mAwardDialog != null) {
             mAwardDialog.dismiss();
+        }
+        if (mLoadProgressDialog != null && mLoadProgressDialog.isShowing()) {
+            mLoadProgressDialog.dismiss();
         }
 
         System.gc();

@@ -65,12 +65,15 @@ public class CountryListAdapter extends BaseAdapter {
                 viewHolder = (ViewHolder) convertView.getTag();
             }
             viewHolder.countryname.setText(countryItem.getCountryName());
-            // Rows whose flag name is empty get no image request at all.
+            // Rows whose flag name is empty get no image request, and a recycled row's flag is cleared.
             if(!TextUtils.isEmpty(countryItem.getCountryFlag())){
                 // Flag and placeholder are both looked up by resource name; Picasso scales the
                 // flag to 40 by 30 pixels.
                 Picasso.with(this.mContext).load(Tools.getBitmapByName(this.mContext, countryItem.getCountryFlag()))
                         .resize(40, 30).placeholder(Tools.getBitmapByName(this.mContext, "nation_flag_default")).into(viewHolder.countryIv);
+            } else {
+                Picasso.with(this.mContext).cancelRequest(viewHolder.countryIv);
+                viewHolder.countryIv.setImageDrawable(null);
             }
         }
         return convertView;
