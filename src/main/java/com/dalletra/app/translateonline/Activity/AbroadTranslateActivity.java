@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.FilterWord;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdDislike;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
@@ -286,8 +287,7 @@ public class AbroadTranslateActivity extends Activity implements AdapterView.OnI
         });
         //设置点击关闭按钮dislike回调
         bindDislikeBannerAd(ttBannerAd, false);
-        // 4: download-type ad
-        if (ttBannerAd.getInteractionType() != 4) {
+        if (ttBannerAd.getInteractionType() != TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
             return;
         }
         // Only download-type ads get this listener, and it only logs progress.

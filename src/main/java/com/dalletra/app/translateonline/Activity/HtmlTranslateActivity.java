@@ -104,10 +104,8 @@ public class HtmlTranslateActivity extends Activity implements View.OnClickListe
             //关闭网络以及其他图片
             ws_w.setBlockNetworkImage(true);
             ws_w.setBuiltInZoomControls(false);
-            if (android.os.Build.VERSION.SDK_INT >= 21) {
-                // 0 is WebSettings.MIXED_CONTENT_ALWAYS_ALLOW, so an https page may load http
-                // subresources.
-                ws_w.setMixedContentMode(0);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                ws_w.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
             }
 
             //给网页设置客户端

@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.FilterWord;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdDislike;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
@@ -366,8 +367,8 @@ public class TextPreToPDFActivity extends Activity implements View.OnClickListen
         bindDislikeBannerAd(ad, false);
 
 
-        //只有下载类广告（交互类型4）才设置下载监听
-        if (ad.getInteractionType() != 4) {
+        //只有下载类广告才设置下载监听
+        if (ad.getInteractionType() != TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
             return;
         }
 

@@ -20,11 +20,13 @@ import cn.bmob.v3.listener.FindListener;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.FilterWord;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdDislike;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.dalletra.app.translateonline.Adapter.FileListAdapter;
+import com.dalletra.app.translateonline.Constants.Constants;
 import com.dalletra.app.translateonline.Constants.GlobalInfo;
 import com.dalletra.app.translateonline.Module.FileItem;
 import com.dalletra.app.translateonline.R;
@@ -86,8 +88,7 @@ public class TranslateRecordListActivity extends Activity implements View.OnClic
                 android.R.color.holo_blue_bright, R.color.colorPrimaryDark,
                 android.R.color.holo_orange_dark, android.R.color.holo_red_dark,
                 android.R.color.holo_purple);
-        // Matches the page size of 20 in setLimit and setSkip; change all three together.
-        mSwipeRefreshView.setItemCount(20);
+        mSwipeRefreshView.setItemCount(Constants.LIST_LOAD_NUMBER);
         mSwipeRefreshView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         mSwipeRefreshView.setOnRefreshListener(this);
         mSwipeRefreshView.setOnLoadMoreListener(this);
@@ -136,13 +137,13 @@ public class TranslateRecordListActivity extends Activity implements View.OnClic
         BmobQuery<WXUserRecord> wxUserBmobQuery = new BmobQuery<WXUserRecord>();
         wxUserBmobQuery.order("-createdAt");
         wxUserBmobQuery.addWhereEqualTo("wxUserNick", GlobalInfo.getUserName(this));
-        wxUserBmobQuery.setLimit(20);
+        wxUserBmobQuery.setLimit(Constants.LIST_LOAD_NUMBER);
 
         //分页从第二页开始
         if (isMore) {
             // Skips whole pages. After the first load mCurrentPage is 1, so this skips 20 and
             // fetches rows 21-40. mCurrentPage then becomes 2 and the next request skips 40.
-            wxUserBmobQuery.setSkip(mCurrentPage * 20);
+            wxUserBmobQuery.setSkip(mCurrentPage * Constants.LIST_LOAD_NUMBER);
         }
 
         wxUserBmobQuery.findObjects(new FindListener<WXUserRecord>() {
@@ -339,7 +340,7 @@ public class TranslateRecordListActivity extends Activity implements View.OnClic
         //dislike设置
         bindDislikeBannerAd(ad, false);
         //可选，下载监听设置（仅下载类广告）
-        if(ad.getInteractionType() != 4){
+        if(ad.getInteractionType() != TTAdConstant.INTERACTION_TYPE_DOWNLOAD){
             // Only interaction type 4 gets a download listener; other ads return here after the
             // dislike setup.
             return;
