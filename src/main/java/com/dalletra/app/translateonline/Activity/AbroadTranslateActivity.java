@@ -20,6 +20,7 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.dalletra.app.translateonline.Adapter.CountryListAdapter;
+import com.dalletra.app.translateonline.Constants.Constants;
 import com.dalletra.app.translateonline.Module.CountryItem;
 import com.dalletra.app.translateonline.R;
 import com.dalletra.app.translateonline.Tools.Tools;
@@ -193,8 +194,8 @@ public class AbroadTranslateActivity extends Activity implements AdapterView.OnI
         Log.i(TAG, "onItemClick():: position is " + (position - headViewCount));
         CountryItem item = mCountryItemItemLists.get(position - headViewCount);
         Intent intent = new Intent(AbroadTranslateActivity.this, AbroadInputContentActivity.class);
-        intent.putExtra("HTML_TO_LANGUAGE", item.getCountryLanguage());
-        intent.putExtra("HTML_TO_LANGUAGE_DRCRIBTE", item.getCountryName());
+        intent.putExtra(Constants.HTML_TO_LANGUAGE, item.getCountryLanguage());
+        intent.putExtra(Constants.HTML_TO_LANGUAGE_DRCRIBTE, item.getCountryName());
         startActivity(intent);
 
     }

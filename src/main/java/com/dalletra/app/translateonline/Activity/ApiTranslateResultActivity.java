@@ -31,6 +31,7 @@ import com.bytedance.sdk.openadsdk.TTAdDislike;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
+import com.dalletra.app.translateonline.Constants.Constants;
 import com.dalletra.app.translateonline.Constants.GlobalInfo;
 import com.dalletra.app.translateonline.Dialog.MessageDialog;
 import com.dalletra.app.translateonline.NetWorkTools.CommonNetService;
@@ -111,8 +112,8 @@ public class ApiTranslateResultActivity extends Activity implements View.OnClick
         mLoadProgressDialog = LoadProgress.createDialog(this, "翻译中...");
         // Without extras nothing is requested, and the fields keep their empty defaults.
         if (getIntent() != null && getIntent().getExtras() != null) {
-            mFromTranslateType = getIntent().getExtras().getString("HTML_FROM_LANGUAGE", "");
-            mToTranslateType = getIntent().getExtras().getString("HTML_TO_LANGUAGE", "");
+            mFromTranslateType = getIntent().getExtras().getString(Constants.HTML_FROM_LANGUAGE, "");
+            mToTranslateType = getIntent().getExtras().getString(Constants.HTML_TO_LANGUAGE, "");
             // Speech is set up only for "zh" or "en" targets. For any other target
             // mSpeechSynthesizer stays null, the speak button is hidden, and onClick ignores it.
             if (mToTranslateType.equals("zh") || mToTranslateType.equals("en")) {
@@ -125,7 +126,7 @@ public class ApiTranslateResultActivity extends Activity implements View.OnClick
             }
             // Line breaks become spaces, so "a\nb" is sent as "a b". The same text appears in the
             // result view and in saved records.
-            mNativeContent = getIntent().getExtras().getString("HTML_FROM_TRANSLATE_CONTENT", "").replace("\n", " ");
+            mNativeContent = getIntent().getExtras().getString(Constants.HTML_FROM_TRANSLATE_CONTENT, "").replace("\n", " ");
             // Posted after 1002 when both are sent. Both start their own threads, so the two run
             // independently.
             Message message = new Message();
@@ -335,9 +336,9 @@ public class ApiTranslateResultActivity extends Activity implements View.OnClick
                         Toast.makeText(ApiTranslateResultActivity.this, "翻译失败，请重试", Toast.LENGTH_SHORT).show();
                     } else if (jsonArray == null) {
                         Intent intent = new Intent(ApiTranslateResultActivity.this, HtmlTranslateActivity.class);
-                        intent.putExtra("HTML_FROM_LANGUAGE", mFromTranslateType);
-                        intent.putExtra("HTML_TO_LANGUAGE", mToTranslateType);
-                        intent.putExtra("HTML_FROM_TRANSLATE_CONTENT", mNativeContent);
+                        intent.putExtra(Constants.HTML_FROM_LANGUAGE, mFromTranslateType);
+                        intent.putExtra(Constants.HTML_TO_LANGUAGE, mToTranslateType);
+                        intent.putExtra(Constants.HTML_FROM_TRANSLATE_CONTENT, mNativeContent);
                         startActivity(intent);
                         finish();
                     } else {

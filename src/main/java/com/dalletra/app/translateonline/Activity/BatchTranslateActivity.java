@@ -19,6 +19,7 @@ import android.widget.Toast;
 import cn.bmob.v3.exception.BmobException;
 import cn.bmob.v3.listener.SaveListener;
 
+import com.dalletra.app.translateonline.Constants.Constants;
 import com.dalletra.app.translateonline.Constants.GlobalInfo;
 import com.dalletra.app.translateonline.NetWorkTools.CommonNetService;
 import com.dalletra.app.translateonline.R;
@@ -86,7 +87,7 @@ public class BatchTranslateActivity extends Activity implements View.OnClickList
         if (getIntent() != null && getIntent().getExtras() != null) {
             // The extra is cast unchecked to a list of file paths. Recognition starts only when
             // the launching intent carries extras.
-            mSelectPaths = (List<String>) getIntent().getExtras().getSerializable("IMAGE_BATCH_PATH");
+            mSelectPaths = (List<String>) getIntent().getExtras().getSerializable(Constants.IMAGE_BATCH_PATH);
             //开始识别所选图片
             Message msg = new Message();
             // This goes through the handler instead of a direct call, so the dialog and worker
@@ -114,9 +115,9 @@ public class BatchTranslateActivity extends Activity implements View.OnClickList
                 //配置启动activity加载 HTML
                 Intent intent = new Intent(BatchTranslateActivity.this, ApiTranslateResultActivity.class);
                 // The direction is always English to Chinese, whatever the text holds.
-                intent.putExtra("HTML_FROM_LANGUAGE", "en");
-                intent.putExtra("HTML_TO_LANGUAGE", "zh");
-                intent.putExtra("HTML_FROM_TRANSLATE_CONTENT", mTranslateContent);
+                intent.putExtra(Constants.HTML_FROM_LANGUAGE, "en");
+                intent.putExtra(Constants.HTML_TO_LANGUAGE, "zh");
+                intent.putExtra(Constants.HTML_FROM_TRANSLATE_CONTENT, mTranslateContent);
                 startActivity(intent);
                 break;
             case R.id.save_result_Button:

@@ -20,6 +20,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
 
+import com.dalletra.app.translateonline.Constants.Constants;
 import com.dalletra.app.translateonline.Constants.GlobalInfo;
 import com.dalletra.app.translateonline.Dialog.MessageDialog;
 import com.dalletra.app.translateonline.R;
@@ -70,10 +71,10 @@ public class HtmlTranslateActivity extends Activity implements View.OnClickListe
         mMyHandler = new MyHandler();
         mLoadProgressDialog = LoadProgress.createDialog(HtmlTranslateActivity.this, getString(R.string.harding_loading));
         if (getIntent() != null && getIntent().getExtras() != null) {
-            mFromLang = getIntent().getExtras().getString("HTML_FROM_LANGUAGE", "");
-            mToLang = getIntent().getExtras().getString("HTML_TO_LANGUAGE", "");
+            mFromLang = getIntent().getExtras().getString(Constants.HTML_FROM_LANGUAGE, "");
+            mToLang = getIntent().getExtras().getString(Constants.HTML_TO_LANGUAGE, "");
             mTranslateContent = getIntent().getExtras().getString(
-                    "HTML_FROM_TRANSLATE_CONTENT", "");
+                    Constants.HTML_FROM_TRANSLATE_CONTENT, "");
             //处理特殊符号 -> 空格，由于空格会再次被url处理
             mTranslateContent = mTranslateContent.replace("`", " ")
                     .replace("$", " ").replace("#", " ").replace("^", " ")

@@ -14,6 +14,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.dalletra.app.translateonline.Constants.Constants;
 import com.dalletra.app.translateonline.R;
 
 public class ManyTranslateActivity extends Activity implements View.OnClickListener{
@@ -165,9 +166,9 @@ public class ManyTranslateActivity extends Activity implements View.OnClickListe
                 }
 
                 Intent toTranslateResultIntent = new Intent(this, ApiTranslateResultActivity.class);
-                toTranslateResultIntent.putExtra("HTML_FROM_LANGUAGE",mFromTranslateType);
-                toTranslateResultIntent.putExtra("HTML_TO_LANGUAGE",mToTranslateType);
-                toTranslateResultIntent.putExtra("HTML_FROM_TRANSLATE_CONTENT", mTranslateContent);
+                toTranslateResultIntent.putExtra(Constants.HTML_FROM_LANGUAGE,mFromTranslateType);
+                toTranslateResultIntent.putExtra(Constants.HTML_TO_LANGUAGE,mToTranslateType);
+                toTranslateResultIntent.putExtra(Constants.HTML_FROM_TRANSLATE_CONTENT, mTranslateContent);
                 startActivity(toTranslateResultIntent);
                 break;
         }

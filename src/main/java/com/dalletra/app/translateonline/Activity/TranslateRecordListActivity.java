@@ -209,7 +209,7 @@ public class TranslateRecordListActivity extends Activity implements View.OnClic
 
         FileItem fileItem = mFileItemLists.get(i);
         Intent intentToRecordItem = new Intent(this, RecordItemActivity.class);
-        intentToRecordItem.putExtra("TRANSLATE_RECORD_ITEM_ID", fileItem.getFileId());
+        intentToRecordItem.putExtra(Constants.TRANSLATE_RECORD_ITEM_ID, fileItem.getFileId());
         startActivity(intentToRecordItem);
     }
 

@@ -31,6 +31,7 @@ import com.bytedance.sdk.openadsdk.TTAdDislike;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
+import com.dalletra.app.translateonline.Constants.Constants;
 import com.dalletra.app.translateonline.Constants.GlobalInfo;
 import com.dalletra.app.translateonline.Dialog.MessageDialog;
 import com.dalletra.app.translateonline.R;
@@ -118,9 +119,9 @@ public class TranslateResultActivity extends Activity implements View.OnClickLis
         // With no extras the type stays 0, mTranslateResult stays "" and the text view keeps its
         // layout text. Speak, save and PDF export then all take their empty-content paths.
         if (getIntent() != null && getIntent().getExtras() != null) {
-            mTranslateType = getIntent().getExtras().getInt("PREFERENCES_GLOBAL_TRANSLATE_TYPE", 0);
+            mTranslateType = getIntent().getExtras().getInt(Constants.PREFERENCES_GLOBAL_TRANSLATE_TYPE, 0);
             Log.i(TAG, "mTranslateType is " + mTranslateType);
-            mTranslateResult = getIntent().getExtras().getString("PREFERENCES_GLOBAL_TRANSLATE_RESULT", "");
+            mTranslateResult = getIntent().getExtras().getString(Constants.PREFERENCES_GLOBAL_TRANSLATE_RESULT, "");
             Log.i(TAG, "translate is " + mTranslateResult);
 
             if (!TextUtils.isEmpty(mTranslateResult)) {

@@ -21,6 +21,7 @@ import cn.bmob.v3.listener.SaveListener;
 import com.baidu.speech.EventListener;
 import com.baidu.speech.EventManager;
 import com.baidu.speech.EventManagerFactory;
+import com.dalletra.app.translateonline.Constants.Constants;
 import com.dalletra.app.translateonline.Constants.GlobalInfo;
 import com.dalletra.app.translateonline.Dialog.MessageDialog;
 import com.dalletra.app.translateonline.R;
@@ -236,11 +237,11 @@ public class VoiceTranslateActivity extends Activity implements View.OnClickList
             // translated into Chinese.
             Intent intent = new Intent(this, ApiTranslateResultActivity.class);
             //源语言
-            intent.putExtra("HTML_FROM_LANGUAGE", "en");
+            intent.putExtra(Constants.HTML_FROM_LANGUAGE, "en");
             //译文语言
-            intent.putExtra("HTML_TO_LANGUAGE", "zh");
+            intent.putExtra(Constants.HTML_TO_LANGUAGE, "zh");
             //待翻译文本
-            intent.putExtra("HTML_FROM_TRANSLATE_CONTENT", translateContent);
+            intent.putExtra(Constants.HTML_FROM_TRANSLATE_CONTENT, translateContent);
             //跳转页面
             startActivity(intent);
         }
