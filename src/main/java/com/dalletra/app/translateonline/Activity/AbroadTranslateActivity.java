@@ -45,7 +45,7 @@ public class AbroadTranslateActivity extends Activity implements AdapterView.OnI
     /**
      * Time of the last back press in milliseconds. 0 means no press has been recorded yet.
      */
-    private long                    exitTime = (long) 0;
+    private long                    exitTime = 0;
 
     private TTAdNative mTTAdNative;
     private FrameLayout mTTBannerContainer;
@@ -66,11 +66,11 @@ public class AbroadTranslateActivity extends Activity implements AdapterView.OnI
     private void initView() {
         //AD
         mTTAdNative = TTAdManagerHolder.get().createAdNative(this);
-        mTTBannerContainer = (FrameLayout)this.findViewById(R.id.tt_banner_container);
+        mTTBannerContainer = this.findViewById(R.id.tt_banner_container);
 
         //countrylist
         mHeadView = LayoutInflater.from(this).inflate(R.layout.activity_ad_headview, null, false);
-        mListView = (ListView) findViewById(R.id.country_listview);
+        mListView = findViewById(R.id.country_listview);
         mCountryItemItemLists = new ArrayList<>();
         mCountryListAdapter = new CountryListAdapter(AbroadTranslateActivity.this, mCountryItemItemLists);
         mListView.setAdapter(mCountryListAdapter);

@@ -53,7 +53,7 @@ public class CSJSplashActivity extends Activity implements WeakHandler.IHandler 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chuanshanjia_splash);
         //step2:获取开屏广告容器
-        mSplashContainer = (FrameLayout) findViewById(R.id.splash_container);
+        mSplashContainer = findViewById(R.id.splash_container);
         //step3:创建TTAdNative对象
         mTTAdNative = TTAdManagerHolder.get().createAdNative(this);
         // The fallback is queued before the request, so navigation still happens if the SDK never

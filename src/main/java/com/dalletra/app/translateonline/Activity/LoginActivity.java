@@ -88,7 +88,7 @@ public class LoginActivity extends Activity implements View.OnClickListener{
         mUserAgreementButton.setOnClickListener(this);
         mPrivacyPolicyButton = findViewById(R.id.privacy_policy_button);
         mPrivacyPolicyButton.setOnClickListener(this);
-        mTTBannerContainer = (FrameLayout) this.findViewById(R.id.tt_banner_container);
+        mTTBannerContainer = this.findViewById(R.id.tt_banner_container);
         mTTAdNative = TTAdManagerHolder.get().createAdNative(this);
     }
 

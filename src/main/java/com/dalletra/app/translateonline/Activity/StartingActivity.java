@@ -53,7 +53,7 @@ public class StartingActivity extends Activity {
 
     /* Init something */
     private void init(){
-        mCurrentVersionTextView = (TextView) findViewById(R.id.current_version_textView);
+        mCurrentVersionTextView = findViewById(R.id.current_version_textView);
         String str = getVersionName();
         Log.i(TAG, "version is " + str);
         mCurrentVersionTextView.setText("V" + str);

@@ -40,12 +40,12 @@ public class SuggestActivity extends Activity implements View.OnClickListener{
 
     /* 初始化控件的方法 */
     private void initView(){
-        mBackImageView = (ImageView) findViewById(R.id.go_back_imageView);
+        mBackImageView = findViewById(R.id.go_back_imageView);
         mBackImageView.setOnClickListener(this);
 
-        mSuggestEditText = (EditText) findViewById(R.id.suggest_EditText);
-        mQQNumberEditText = (EditText) findViewById(R.id.qq_EditText);
-        mSubmitButton = (Button) findViewById(R.id.suggest_Button);
+        mSuggestEditText = findViewById(R.id.suggest_EditText);
+        mQQNumberEditText = findViewById(R.id.qq_EditText);
+        mSubmitButton = findViewById(R.id.suggest_Button);
         mSubmitButton.setOnClickListener(this);
     }
 

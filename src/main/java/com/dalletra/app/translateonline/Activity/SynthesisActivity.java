@@ -48,11 +48,11 @@ public class SynthesisActivity extends Activity implements View.OnClickListener,
 
     /* 初始化控件的方法 */
     private void initView(){
-        mBackImageView = (ImageView)findViewById(R.id.go_back_imageView);
+        mBackImageView = findViewById(R.id.go_back_imageView);
         mBackImageView.setOnClickListener(this);
 
-        mInputEditText = (EditText)findViewById(R.id.input_text_edittext);
-        mSynthesisButton = (Button)findViewById(R.id.synthesis_button);
+        mInputEditText = findViewById(R.id.input_text_edittext);
+        mSynthesisButton = findViewById(R.id.synthesis_button);
         mSynthesisButton.setOnClickListener(this);
     }
 

@@ -86,16 +86,16 @@ public class TextPreToPDFActivity extends Activity implements View.OnClickListen
      * @Title: 初始化布局
      */
     private void initView() {
-        mBackImageView = (ImageView) findViewById(R.id.go_back_imageView);
+        mBackImageView = findViewById(R.id.go_back_imageView);
         mBackImageView.setOnClickListener(this);
 
-        mPDFEditText = (EditText) findViewById(R.id.ready_text_EditText);
+        mPDFEditText = findViewById(R.id.ready_text_EditText);
         mPDFEditText.requestFocus(); //获取焦点
-        mSavePDFButton = (Button) findViewById(R.id.save_pdf_Button);
+        mSavePDFButton = findViewById(R.id.save_pdf_Button);
         mSavePDFButton.setOnClickListener(this);
 
         //穿山甲的广告的布局
-        mTTBannerContainer = (FrameLayout) findViewById(R.id.tt_banner_container);
+        mTTBannerContainer = findViewById(R.id.tt_banner_container);
         mTTAdNative = TTAdManagerHolder.get().createAdNative(this); //创建穿山甲对象
     }
 

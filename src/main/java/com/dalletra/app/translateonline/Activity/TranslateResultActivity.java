@@ -87,21 +87,21 @@ public class TranslateResultActivity extends Activity implements View.OnClickLis
 
     private void initView() {
 
-        mBackImageView = (ImageView) findViewById(R.id.go_back_imageView);
+        mBackImageView = findViewById(R.id.go_back_imageView);
         mBackImageView.setOnClickListener(this);
 
-        mTranslateResultTextView = (TextView) findViewById(R.id.translate_result_TextView);
+        mTranslateResultTextView = findViewById(R.id.translate_result_TextView);
 
-        mGotoSaveButton = (Button) findViewById(R.id.goto_save_Button);
+        mGotoSaveButton = findViewById(R.id.goto_save_Button);
         mGotoSaveButton.setOnClickListener(this);
 
-        mSavePDFButton = (Button) findViewById(R.id.save_pdf_Button);
+        mSavePDFButton = findViewById(R.id.save_pdf_Button);
         mSavePDFButton.setOnClickListener(this);
 
-        mGotoSpeakButton = (Button) findViewById(R.id.goto_speak_Button);
+        mGotoSpeakButton = findViewById(R.id.goto_speak_Button);
         mGotoSpeakButton.setOnClickListener(this);
 
-        mTTBannerContainer = (FrameLayout) this.findViewById(R.id.tt_banner_container);
+        mTTBannerContainer = this.findViewById(R.id.tt_banner_container);
         //创建TTAdNative对象,banner广告context传入Activity对象
         mTTAdNative = TTAdManagerHolder.get().createAdNative(this);
     }

@@ -48,13 +48,13 @@ public class UserConcealActivity extends Activity implements View.OnClickListene
      * 控件初始化
      */
     private void initView(){
-        mBackImageView = (ImageView) findViewById(R.id.go_back_imageView);
+        mBackImageView = findViewById(R.id.go_back_imageView);
         mBackImageView.setOnClickListener(this);
-        mPrivacyPolicyTv = (TextView) findViewById(R.id.privacy_policy_tv);
+        mPrivacyPolicyTv = findViewById(R.id.privacy_policy_tv);
         mPrivacyPolicyTv.setOnClickListener(this);
-        mAgreeButton = (Button) findViewById(R.id.agree_btn);
+        mAgreeButton = findViewById(R.id.agree_btn);
         mAgreeButton.setOnClickListener(this);
-        mNoAgreeButton = (Button) findViewById(R.id.no_agree_btn);
+        mNoAgreeButton = findViewById(R.id.no_agree_btn);
         mNoAgreeButton.setOnClickListener(this);
     }
 

@@ -93,21 +93,21 @@ public class VoiceTranslateActivity extends Activity implements View.OnClickList
      */
     private void initView(){
         //开始按钮
-        mStartRecogneBtn = (Button) findViewById(R.id.start_recogne_btn);
+        mStartRecogneBtn = findViewById(R.id.start_recogne_btn);
         mStartRecogneBtn.setOnClickListener(this);
         //停止按钮
-        mStopRecogneBtn = (Button) findViewById(R.id.stop_recogne_btn);
+        mStopRecogneBtn = findViewById(R.id.stop_recogne_btn);
         mStopRecogneBtn.setOnClickListener(this);
         //跳转翻译结果
-        mGotoTranslateButton = (Button) findViewById(R.id.goto_translate_Button);
+        mGotoTranslateButton = findViewById(R.id.goto_translate_Button);
         mGotoTranslateButton.setOnClickListener(this);
         //保存结果
-        mSaveResultButton = (Button) findViewById(R.id.save_result_Button);
+        mSaveResultButton = findViewById(R.id.save_result_Button);
         mSaveResultButton.setOnClickListener(this);
         //转化后结果
-        mResultsRecogneTextView = (TextView) findViewById(R.id.result_tv);
+        mResultsRecogneTextView = findViewById(R.id.result_tv);
         //背景状态
-        mStatusImageView = (ImageView) findViewById(R.id.status_iv);
+        mStatusImageView = findViewById(R.id.status_iv);
         //默认不显示
         mStatusImageView.setVisibility(View.GONE);
         //获取动画对象

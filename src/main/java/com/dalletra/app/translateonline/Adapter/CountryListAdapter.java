@@ -58,8 +58,8 @@ public class CountryListAdapter extends BaseAdapter {
                 convertView = View.inflate(this.mContext, R.layout.country_list_item_layout, null);
                 viewHolder = new ViewHolder();
 
-                viewHolder.countryIv = (ImageView) convertView.findViewById(R.id.country_imageView);
-                viewHolder.countryname = (TextView) convertView.findViewById(R.id.country_name_textView);
+                viewHolder.countryIv = convertView.findViewById(R.id.country_imageView);
+                viewHolder.countryname = convertView.findViewById(R.id.country_name_textView);
                 convertView.setTag(viewHolder);
             } else{
                 viewHolder = (ViewHolder) convertView.getTag();

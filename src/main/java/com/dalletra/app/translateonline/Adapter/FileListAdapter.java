@@ -53,8 +53,8 @@ public class FileListAdapter extends BaseAdapter {
                 convertView = View.inflate(this.mContext, R.layout.file_list_item_layout, null);
                 viewHolder = new ViewHolder();
 
-                viewHolder.content = (TextView) convertView.findViewById(R.id.file_content_textView);
-                viewHolder.time = (TextView) convertView.findViewById(R.id.file_time_textView);
+                viewHolder.content = convertView.findViewById(R.id.file_content_textView);
+                viewHolder.time = convertView.findViewById(R.id.file_time_textView);
                 convertView.setTag(viewHolder);
             } else{
                 viewHolder = (ViewHolder) convertView.getTag();
