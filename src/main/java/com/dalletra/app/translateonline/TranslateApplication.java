@@ -15,7 +15,7 @@ public class TranslateApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        Bmob.initialize(this, Constants.BOMB_PAY_APP_ID);
+        Bmob.initialize(this, Constants.BMOB_PAY_APP_ID);
         TTAdManagerHolder.init(this);
     }
 }

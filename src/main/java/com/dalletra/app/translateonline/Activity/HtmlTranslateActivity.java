@@ -97,16 +97,16 @@ public class HtmlTranslateActivity extends Activity implements View.OnClickListe
     @SuppressLint({"NewApi", "SetJavaScriptEnabled"})
     private void initializeWebView() {
         try {
-            WebSettings ws_w = mWebView.getSettings();
-            ws_w.setJavaScriptEnabled(true);
-            ws_w.setDomStorageEnabled(true);
-            ws_w.setAllowFileAccessFromFileURLs(true);
-            ws_w.setAllowFileAccess(true);
+            WebSettings webSettings = mWebView.getSettings();
+            webSettings.setJavaScriptEnabled(true);
+            webSettings.setDomStorageEnabled(true);
+            webSettings.setAllowFileAccessFromFileURLs(true);
+            webSettings.setAllowFileAccess(true);
             //关闭网络以及其他图片
-            ws_w.setBlockNetworkImage(true);
-            ws_w.setBuiltInZoomControls(false);
+            webSettings.setBlockNetworkImage(true);
+            webSettings.setBuiltInZoomControls(false);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                ws_w.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
             }
 
             //给网页设置客户端

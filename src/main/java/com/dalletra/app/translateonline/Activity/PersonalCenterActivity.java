@@ -213,14 +213,14 @@ public class PersonalCenterActivity extends Activity implements View.OnClickList
 
                         // Both values must be read before logout(), which overwrites them with
                         // empty strings.
-                        String userNamee = GlobalInfo.getUserName(PersonalCenterActivity.this);
+                        String userName = GlobalInfo.getUserName(PersonalCenterActivity.this);
                         String userObjectId = GlobalInfo.getUserObjectId(PersonalCenterActivity.this);
 
                         logout();
 
                         // With no stored name there is nothing to delete remotely, and only the
                         // local logout and the toast take effect.
-                        if(!TextUtils.isEmpty(userNamee)){
+                        if(!TextUtils.isEmpty(userName)){
                             UserInfo user = new UserInfo();
                             user.setObjectId(userObjectId);
                             // Asynchronous delete by object id. A failure is only logged; local
@@ -236,22 +236,22 @@ public class PersonalCenterActivity extends Activity implements View.OnClickList
                             // Records are matched by wxUserNick equal to the stored user name, not
                             // by object id. Each match is deleted with its own request, and errors
                             // are ignored.
-                            BmobQuery<WXUserRecord> person = new BmobQuery<WXUserRecord>();
-                            person.addWhereEqualTo("wxUserNick", userNamee);
-                            person.findObjects(new FindListener<WXUserRecord>() {
+                            BmobQuery<WXUserRecord> recordQuery = new BmobQuery<WXUserRecord>();
+                            recordQuery.addWhereEqualTo("wxUserNick", userName);
+                            recordQuery.findObjects(new FindListener<WXUserRecord>() {
                                 @Override
-                                public void done(List<WXUserRecord> object, BmobException e) {
+                                public void done(List<WXUserRecord> records, BmobException e) {
                                     // A null list comes back when the query fails. In that case no
                                     // records are deleted.
-                                    if (object == null) {
+                                    if (records == null) {
                                         return;
                                     }
-                                    Log.i(TAG, "FaceResultObject size is " + object.size());
-                                    for (int i = 0; i < object.size(); i++) {
-                                        String id = object.get(i).getObjectId();
-                                        WXUserRecord user = new WXUserRecord();
-                                        user.setObjectId(id);
-                                        user.delete(new UpdateListener() {
+                                    Log.i(TAG, "FaceResultObject size is " + records.size());
+                                    for (int i = 0; i < records.size(); i++) {
+                                        String id = records.get(i).getObjectId();
+                                        WXUserRecord record = new WXUserRecord();
+                                        record.setObjectId(id);
+                                        record.delete(new UpdateListener() {
                                             @Override
                                             public void done(BmobException e) {
                                             }

@@ -388,8 +388,8 @@ public class TranslateRecordListActivity extends Activity implements View.OnClic
                 return;
             }
 
-            final DislikeDialog mDislikeDialog = new DislikeDialog(TranslateRecordListActivity.this, words);
-            mDislikeDialog.setOnDislikeItemClick(new DislikeDialog.OnDislikeItemClick() {
+            final DislikeDialog dislikeDialog = new DislikeDialog(TranslateRecordListActivity.this, words);
+            dislikeDialog.setOnDislikeItemClick(new DislikeDialog.OnDislikeItemClick() {
                 @Override
                 public void onItemClick(FilterWord filterWord) {
                     //用户选择不喜欢原因后，移除广告展示
@@ -397,7 +397,7 @@ public class TranslateRecordListActivity extends Activity implements View.OnClic
                     mTTBannerContainer.removeAllViews();
                 }
             });
-            ad.setDislikeDialog(mDislikeDialog);
+            ad.setDislikeDialog(dislikeDialog);
             return;
         }
         //使用默认模板中默认dislike弹出样式

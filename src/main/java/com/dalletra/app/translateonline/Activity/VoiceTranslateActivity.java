@@ -147,12 +147,12 @@ public class VoiceTranslateActivity extends Activity implements View.OnClickList
                     if (TextUtils.isEmpty(resultText)){
                         Toast.makeText(this, "输入不能为空", Toast.LENGTH_SHORT).show();
                     }else {
-                        WXUserRecord mWXUserRecord = new WXUserRecord();
-                        mWXUserRecord.setWxUserNick(GlobalInfo.getUserName(this));
-                        mWXUserRecord.setResultContent(resultText);
+                        WXUserRecord wxUserRecord = new WXUserRecord();
+                        wxUserRecord.setWxUserNick(GlobalInfo.getUserName(this));
+                        wxUserRecord.setResultContent(resultText);
                         // The save is asynchronous. Its outcome only arrives in done, where a null
                         // exception means success.
-                        mWXUserRecord.save(new SaveListener<String>() {
+                        wxUserRecord.save(new SaveListener<String>() {
                             @Override
                             public void done(String s, BmobException e) {
                                 if (e == null) {

@@ -48,7 +48,7 @@ public interface Constants {
     String   IMAGE_BATCH_PATH                               = "IMAGE_BATCH_PATH";
 
     // Bmob相关配置
-    String   BOMB_PAY_APP_ID                                = "YOUR_BMOB_APP_ID";
+    String   BMOB_PAY_APP_ID                                = "YOUR_BMOB_APP_ID";
 
     // 翻译记录条目id
     String   TRANSLATE_RECORD_ITEM_ID                       = "TRANSLATE_RECORD_ITEM_ID";
