@@ -208,11 +208,6 @@ public class AbroadTranslateActivity extends Activity implements AdapterView.OnI
         new Thread(new Runnable() {
             @Override
             public void run() {
-                Random random = new Random();
-                int bannerid = random.nextInt(2);
-                if (bannerid == 1) {
-                }
-
                 // Up to two ads are requested, and one of them is picked at random when they
                 // arrive.
                 AdSlot adSlot = new AdSlot.Builder()

@@ -450,14 +450,11 @@ public class ApiTranslateResultActivity extends Activity implements View.OnClick
         new Thread(new Runnable() {
             @Override
             public void run() {
-                Random random = new Random();
-                int i = random.nextInt(5);
                 // Two ads are requested, and onNativeExpressAdLoad renders one picked at random.
                 // The express width is 640, and height 0 lets the SDK size it.
-                String code = "YOUR_BANNER_CODE_ID";
                 // banner广告请求参数
                 AdSlot adSlot = new AdSlot.Builder()
-                        .setCodeId(code)
+                        .setCodeId("YOUR_BANNER_CODE_ID")
                         .setSupportDeepLink(true)
                         .setAdCount(2)
                         .setExpressViewAcceptedSize(640, 0)

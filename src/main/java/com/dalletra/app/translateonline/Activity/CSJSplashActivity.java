@@ -18,8 +18,6 @@ import com.dalletra.app.translateonline.R;
 import com.dalletra.app.translateonline.Tools.toutiaoAD.TTAdManagerHolder;
 import com.dalletra.app.translateonline.Tools.toutiaoAD.WeakHandler;
 
-import java.util.Random;
-
 /**
  * Splash screen that shows an SDK splash ad, then moves to MainTabActivity. It moves on after an
  * error, a timeout, a skip, the end of the countdown, an ad without a view, or MSG_GO_MAIN once
@@ -83,13 +81,9 @@ public class CSJSplashActivity extends Activity implements WeakHandler.IHandler 
 
     private void loadSplashAd() {
         //step4:创建开屏广告请求参数AdSlot,具体参数含义参考文档
-        Random random = new Random();
-        random.nextInt(5);
-        String splashCodeID;
-        splashCodeID = "YOUR_SPLASH_CODE_ID";
         // Requests portrait creative sized 1080 x 1920 px.
         AdSlot adSlot = new AdSlot.Builder()
-                .setCodeId(splashCodeID)
+                .setCodeId("YOUR_SPLASH_CODE_ID")
                 .setSupportDeepLink(true)
                 .setImageAcceptedSize(1080, 1920)
                 .build();
