@@ -40,7 +40,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
-import static com.dalletra.app.translateonline.JobSupport.*;
+import static com.dalletra.app.translateonline.ScreenTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

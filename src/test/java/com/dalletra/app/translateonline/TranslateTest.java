@@ -42,7 +42,7 @@ import java.util.List;
 
 import standin.BaiduServer;
 
-import static com.dalletra.app.translateonline.JobSupport.*;
+import static com.dalletra.app.translateonline.ScreenTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

@@ -31,10 +31,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * What the job tests share: the stand-in Baidu server with the app's settings pointing at it, the
+ * What the screen tests share: the stand-in Baidu server with the app's settings pointing at it, the
  * main looper, clicks, dialogs and the Bmob stand-in's rows.
  */
-public class JobSupport {
+public class ScreenTestSupport {
 
     private static BaiduServer sServer;
 
